@@ -31,6 +31,10 @@ public class AppConstants {
     public static final String pref_region = "pref_region";
     public static final String pref_octave_names = "pref_octave_names";
     public static final String pref_keycolors = "pref_keycolors";
+    // the custom level's range and key, stored when the note range dialog closes
+    public static final String pref_low_note = "pref_low_note";
+    public static final String pref_hi_note = "pref_hi_note";
+    public static final String pref_scale = "pref_scale";
 
     public static final String pref_background_color = "pref_background_color";
 

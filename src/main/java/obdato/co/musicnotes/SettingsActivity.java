@@ -120,6 +120,8 @@ public class SettingsActivity extends AppCompatActivity {
 
             // AppState.region is used as an index into regions, so it has to lie in 0..3.
             createListPreference(regions, "pref_region", AppState.region);
+            createListPreference(levels, "pref_levels", AppState.currentLevel);
+            createListPreference(hands, "pref_hand", AppState.currentHand);
 
 
             // Mic Sens Slider
@@ -235,6 +237,7 @@ public class SettingsActivity extends AppCompatActivity {
                     // A missing value reads as "null" and is treated as 0. Any other string has to
                     // be numeric, or Integer.valueOf throws.
                     val = (str.equals("null")) ? 0: Integer.valueOf(str);
+                    AppState.currentLevel = val;
 
                     // Value 2 is the third entry of levels, "Custom", which opens the note range
                     // dialog.
@@ -259,6 +262,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                 case "pref_hand":
                     logFireBaseEvent("SF_pref_hand", "");
+                    AppState.currentHand = Integer.valueOf(sharedPreferences.getString("pref_hand", "0"));
                     break;
 
                 case "pref_staff":
@@ -285,6 +289,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                 case "pref_input":
                     logFireBaseEvent("SF_pref_input", "");
+                    AppState.inputMode = Integer.valueOf(sharedPreferences.getString("pref_input", "0"));
                     break;
 
                 case "pref_sound":
@@ -331,7 +336,13 @@ public class SettingsActivity extends AppCompatActivity {
                     break;
 
                 case "pref_colors":
+                    AppState.noteColors = sharedPreferences.getBoolean("pref_colors", false);
+                    break;
+
                 case "pref_keycolors":
+                    AppState.keysColors = sharedPreferences.getBoolean("pref_keycolors", false);
+                    break;
+
                 case "pref_level_1":
                 case "pref_level_2":
                 default:

@@ -1,0 +1,61 @@
+package obdato.co.musicnotes;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import Utils.NutkaUtils;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/**
+ * The start: runs MainActivity in Robolectric as Android starts it, prints what it shows and saves
+ * a screenshot to target/launch.png. Run with `mvn -q test -Dtest=Launch` (-Dflavor=pro for pro).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+    @Test
+    public void start() throws Exception {
+        // The staff asks for a new layout after every layout, as on a phone: frames must wait for
+        // the clock, or idling the looper never ends.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the keys scroll to the note's octave from a thread of their own after 500 ms
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        System.out.println("Note asked: " + AppState.currentMidiNote + " (" + NutkaUtils.getNoteName(AppState.currentMidiNote) + ")");
+        System.out.println("Score: " + ((TextView) activity.findViewById(R.id.scoretextview)).getText());
+        System.out.println("Timer: " + ((Button) activity.findViewById(R.id.goaltextview)).getText());
+
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        // The staff shows its note from the second frame on, as on a phone.
+        decor.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/launch.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: target/launch.png");
+    }
+}
