@@ -1,0 +1,124 @@
+package obdato.co.musicnotes;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/** Starts the app as Android does and drives it as a player would. */
+public final class TestApp {
+
+    public static final String SCREEN = "w640dp-h360dp-land-mdpi";
+
+    private TestApp() {
+    }
+
+    /** AppState as a first start finds it; Robolectric keeps static fields from test to test. */
+    public static void resetState() {
+        AppState.currentLevel = 0;
+        AppState.currentHand = 0;
+        AppState.currentStaff = 0;
+        AppState.currentScale = 0;
+        AppState.lowMidiNote = 60;
+        AppState.hiMidiNote = 72;
+        AppState.inputMode = 0;
+        AppState.region = -1;
+        AppState.currentInstrument = 0;
+        AppState.transposition = 0;
+        AppState.sessionScore = 0;
+        AppState.totalScore = 0;
+        AppState.timer = 0;
+        AppState.appTotalTime = 0;
+        AppState.treshold = -35;
+        AppState.microhponeOn = false;
+        AppState.soundOn = true;
+        AppState.showHints = true;
+        AppState.hideHint = true;
+        AppState.noteColors = false;
+        AppState.keysColors = false;
+        AppState.scrollToOctave = true;
+        AppState.recognize = true;
+    }
+
+    /** Starts MainActivity; the staff asks for a layout after each one, so frames wait for the clock. */
+    public static ActivityController<MainActivity> start() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(50));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(100);
+        return controller;
+    }
+
+    /**
+     * Lets ms of the clock pass, a tenth of a second at a time: the staff's endless layouts hold
+     * back other messages within one long step.
+     */
+    public static void idle(long ms) {
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(ms, 100)));
+            ms -= 100;
+        } while (ms > 0);
+    }
+
+    /** Lets other threads run and the main looper handle what they post, until done or 3 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    public static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    public static void tap(View view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+    }
+
+    public static void swipe(View view, float fromX, float toX, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, fromX, y);
+        touch(view, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y);
+        touch(view, MotionEvent.ACTION_UP, toX, y);
+    }
+
+    public static double frequency(int midi) {
+        return 440 * Math.pow(2, (midi - 69) / 12.0);
+    }
+
+    /** A continuous sine, amplitude relative to full scale; each read waits like a device's. */
+    public static ShadowAudioRecord.AudioRecordSource tone(final double frequency, final double amplitude,
+                                                           final int sampleRate) {
+        return new ShadowAudioRecord.AudioRecordSource() {
+            private long position;
+
+            @Override
+            public int readInShortArray(short[] audioData, int offset, int size, boolean isBlocking) {
+                for (int i = 0; i < size; i++, position++) {
+                    audioData[offset + i] = (short) Math.round(
+                            amplitude * 32767 * Math.sin(2 * Math.PI * frequency * position / sampleRate));
+                }
+                try {
+                    Thread.sleep(5); // not SystemClock's, which moves Robolectric's clock
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        };
+    }
+}
