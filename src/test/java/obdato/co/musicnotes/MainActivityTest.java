@@ -307,7 +307,13 @@ public class MainActivityTest {
     @Test
     public void swipeOnTheStaffFlipsTheCardWithTheNoteNameAndASwipeClosesIt() {
         start();
-        TestApp.swipe(activity.findViewById(R.id.mainView), 100, 400, 100);
+        View staffArea = activity.findViewById(R.id.mainView);
+        // an upward drag is no swipe
+        TestApp.touch(staffArea, MotionEvent.ACTION_DOWN, 100, 150);
+        TestApp.touch(staffArea, MotionEvent.ACTION_UP, 160, 10);
+        TestApp.idle(300);
+        assertNull(dialog("FlippedNoteView"));
+        TestApp.swipe(staffArea, 100, 400, 100);
         TestApp.idle(300);
         Fragment card = dialog("FlippedNoteView");
         assertNotNull(card);
@@ -336,7 +342,9 @@ public class MainActivityTest {
 
         sp.edit().putString(AppConstants.pref_hand, "1").putString(AppConstants.pref_levels, "1")
                 .putString(AppConstants.pref_input, "1").putString(AppConstants.pref_region, "2")
-                .putBoolean(AppConstants.pref_sound, false).commit();
+                .putBoolean(AppConstants.pref_sound, false).putBoolean(AppConstants.pref_keycolors, true)
+                .putInt(AppConstants.pref_instruments, 3).putInt(AppConstants.pref_low_note, 48)
+                .putInt(AppConstants.pref_hi_note, 59).putInt(AppConstants.pref_scale, 33).commit();
         TestApp.resetState();
         start();
         assertEquals(1, AppState.totalScore);
@@ -345,6 +353,11 @@ public class MainActivityTest {
         assertTrue(keys().getChildAt(0) instanceof ButtonsView);
         assertEquals(2, AppState.region);
         assertFalse(AppState.soundOn);
+        assertTrue(AppState.keysColors);
+        assertEquals(12, AppState.transposition);
+        assertEquals(48, AppState.lowMidiNote);
+        assertEquals(59, AppState.hiMidiNote);
+        assertEquals(33, AppState.currentScale);
     }
 
     @Test
