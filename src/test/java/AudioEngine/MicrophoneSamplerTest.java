@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import obdato.co.musicnotes.AppState;
+import obdato.co.musicnotes.TestApp;
 
 /**
  * Feeds Robolectric's AudioRecord with generated samples through ShadowAudioRecord and checks
@@ -75,7 +76,7 @@ public class MicrophoneSamplerTest {
             for (double[] mix : mixes) {
                 double expected = 440 * Math.pow(2, (note - 69) / 12.0);
                 String what = "MIDI " + note + " mix " + mix[0] + "/" + mix[1];
-                feed(tone(expected, mix[0], mix[1]));
+                feed(TestApp.tone(expected, mix[0], mix[1]));
                 readings.clear();
                 sampler.startSampling();
                 awaitReadings(3);
@@ -100,7 +101,7 @@ public class MicrophoneSamplerTest {
         // A sine of amplitude a has an RMS of a / sqrt(2): about -43 dB for 0.01, -9 dB for 0.5.
         double[] amplitudes = {0.01, 0.5};
         for (double amplitude : amplitudes) {
-            feed(tone(440, amplitude, 0));
+            feed(TestApp.tone(440, amplitude, 0));
             readings.clear();
             sampler.startSampling();
             awaitReadings(2);
@@ -112,7 +113,7 @@ public class MicrophoneSamplerTest {
         }
 
         // Silence must stay comparable with a threshold: very low, never NaN or -Infinity.
-        feed(tone(440, 0, 0));
+        feed(TestApp.tone(440, 0, 0));
         readings.clear();
         sampler.startSampling();
         awaitReadings(2);
@@ -175,46 +176,12 @@ public class MicrophoneSamplerTest {
         });
     }
 
-    /**
-     * A continuous tone: the fundamental and its 2nd harmonic, amplitudes relative to full
-     * scale. Each read waits a few ms, like a blocking read on a device.
-     */
-    private static ShadowAudioRecord.AudioRecordSource tone(final double frequency,
-                                                            final double fundamental,
-                                                            final double secondHarmonic) {
-        return new ShadowAudioRecord.AudioRecordSource() {
-            private long position;
-
-            @Override
-            public int readInShortArray(short[] audioData, int offset, int size, boolean isBlocking) {
-                for (int i = 0; i < size; i++, position++) {
-                    double phase = 2 * Math.PI * frequency * position / SAMPLE_RATE;
-                    double value = fundamental * Math.sin(phase) + secondHarmonic * Math.sin(2 * phase);
-                    audioData[offset + i] = (short) Math.round(value * 32767);
-                }
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        };
-    }
-
-    /** Runs the main looper until count readings arrived, an error came, or about 2 s passed. */
+    /** Runs the main looper until count readings arrived, an error came, or about 3 s passed. */
     private void awaitReadings(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && readings.size() < count && errors == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestApp.await(() -> readings.size() >= count || errors > 0);
     }
 
-    /** Runs the main looper until the listener was told, or about 2 s passed. */
     private void awaitError() throws InterruptedException {
-        for (int i = 0; i < 200 && errors == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestApp.await(() -> errors > 0);
     }
 }

@@ -142,25 +142,24 @@ public class MainActivityTest {
         ButtonsView buttons = (ButtonsView) keys().getChildAt(0);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.navigation_keys).getVisibility());
         assertEquals(5, buttons.getChildCount());
-        int asked = AppState.currentMidiNote;
+        String asked = NutkaUtils.getNoteName(AppState.currentMidiNote);
+        Button right = null;
         for (int i = 0; i < buttons.getChildCount(); i++) {
             Button button = (Button) buttons.getChildAt(i);
-            if (!button.getText().equals(NutkaUtils.getNoteName(asked)))
+            if (button.getText().equals(asked))
+                right = button;
+            else
                 button.performClick();
         }
         assertEquals(0, AppState.sessionScore);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            Button button = (Button) buttons.getChildAt(i);
-            if (button.getText().equals(NutkaUtils.getNoteName(asked)))
-                button.performClick();
-        }
+        right.performClick();
         assertEquals("1", text(R.id.scoretextview));
     }
 
     /** Plays the note that many semitones from the one asked until the answer path took it. */
     private void sing(int semitones, double amplitude) throws InterruptedException {
         ShadowAudioRecord.setSourceProvider(record -> TestApp.tone(
-                TestApp.frequency(AppState.currentMidiNote + semitones), amplitude, AppState.sampleRate));
+                TestApp.frequency(AppState.currentMidiNote + semitones), amplitude, 0));
         AppState.microhponeOn = true;
         start();
         TestApp.await(() -> AppState.sessionScore > 0 || !AppState.hideHint);

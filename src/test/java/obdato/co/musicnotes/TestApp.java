@@ -100,17 +100,21 @@ public final class TestApp {
         return 440 * Math.pow(2, (midi - 69) / 12.0);
     }
 
-    /** A continuous sine, amplitude relative to full scale; each read waits like a device's. */
-    public static ShadowAudioRecord.AudioRecordSource tone(final double frequency, final double amplitude,
-                                                           final int sampleRate) {
+    /**
+     * A continuous tone at AppState.sampleRate: the fundamental and its 2nd harmonic, amplitudes
+     * relative to full scale. Each read waits a few ms, like a blocking read on a device.
+     */
+    public static ShadowAudioRecord.AudioRecordSource tone(final double frequency, final double fundamental,
+                                                           final double secondHarmonic) {
         return new ShadowAudioRecord.AudioRecordSource() {
             private long position;
 
             @Override
             public int readInShortArray(short[] audioData, int offset, int size, boolean isBlocking) {
                 for (int i = 0; i < size; i++, position++) {
-                    audioData[offset + i] = (short) Math.round(
-                            amplitude * 32767 * Math.sin(2 * Math.PI * frequency * position / sampleRate));
+                    double phase = 2 * Math.PI * frequency * position / AppState.sampleRate;
+                    double value = fundamental * Math.sin(phase) + secondHarmonic * Math.sin(2 * phase);
+                    audioData[offset + i] = (short) Math.round(value * 32767);
                 }
                 try {
                     Thread.sleep(5); // not SystemClock's, which moves Robolectric's clock
