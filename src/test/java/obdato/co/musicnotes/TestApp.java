@@ -70,11 +70,14 @@ public final class TestApp {
         } while (ms > 0);
     }
 
-    /** Lets other threads run and the main looper handle what they post, until done or 3 s. */
+    /**
+     * Lets other threads run and the main looper handle what they post, until done or 3 s. The
+     * clock moves too, so that a pending frame lets the messages queued behind it through.
+     */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 
