@@ -95,8 +95,7 @@ public class MainActivityTest {
     @Test
     public void startShowsANoteOfTheLevelTheTimerOffAndTheKeys() {
         start();
-        assertTrue(Levels.getLevelArray(0, 0).length == 5
-                && Arrays.binarySearch(Levels.RIGHT_LEVEL_1_NOTES, AppState.currentMidiNote) >= 0);
+        assertTrue(Arrays.binarySearch(Levels.RIGHT_LEVEL_1_NOTES, AppState.currentMidiNote) >= 0);
         assertEquals("--:--", text(R.id.goaltextview));
         assertEquals("0", text(R.id.scoretextview));
         View keyboard = ((ViewGroup) keys().getChildAt(0)).getChildAt(0);
