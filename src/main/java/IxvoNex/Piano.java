@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Piano keyboard of 29 white keys (MIDI 36..84) with the 20 black keys between them.
@@ -33,7 +34,6 @@ public class Piano extends View {
     private final ArrayList<Key> whiteKeys = new ArrayList<Key>();
     private final ArrayList<Key> blackKeys = new ArrayList<Key>();
     private final SparseArray<Finger> fingers = new SparseArray<Finger>();
-    private boolean keysLaidOut = false;
 
     private Paint fillPaint;
     private Paint strokePaint;
@@ -58,7 +58,7 @@ public class Piano extends View {
     private void createKeys() {
         // A key is white when its note is in MIDI_DIATONIC_NOTES, black otherwise.
         for (int i = 0; i < NUMBER_OF_KEYS; i++) {
-            boolean black = !isDiatonic(FIRST_MIDI_NOTE + i);
+            boolean black = Arrays.binarySearch(AppConstants.MIDI_DIATONIC_NOTES, FIRST_MIDI_NOTE + i) < 0;
             Key key = new Key(this, i, black);
             keys[i] = key;
             if (black) {
@@ -67,15 +67,6 @@ public class Piano extends View {
                 whiteKeys.add(key);
             }
         }
-    }
-
-    private boolean isDiatonic(int midiNote) {
-        for (int note : AppConstants.MIDI_DIATONIC_NOTES) {
-            if (note == midiNote) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public void setPianoKeyListener(PianoKeyListener pianoKeyListener) {
@@ -113,19 +104,11 @@ public class Piano extends View {
                 white++;
             }
         }
-        keysLaidOut = w > 0 && h > 0;
-    }
-
-    private void ensureKeysLaidOut() {
-        if (!keysLaidOut && getWidth() > 0 && getHeight() > 0) {
-            layoutKeys(getWidth(), getHeight());
-        }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        ensureKeysLaidOut();
 
         for (Key key : whiteKeys) {
             fillPaint.setColor(keyColor(key));
@@ -187,8 +170,6 @@ public class Piano extends View {
             liftAllFingers();
             return false;
         }
-        ensureKeysLaidOut();
-
         int pointerIndex = event.getActionIndex();
         int pointerId = event.getPointerId(pointerIndex);
         Key touched = keyAt(event.getX(pointerIndex), event.getY(pointerIndex));

@@ -1,10 +1,7 @@
 package obdato.co.musicnotes;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -12,15 +9,12 @@ import android.widget.TextView;
 import Utils.NutkaUtils;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The start: runs MainActivity in Robolectric as Android starts it, prints what it shows and saves
@@ -33,15 +27,11 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
-        // The staff asks for a new layout after every layout, as on a phone: frames must wait for
-        // the clock, or idling the looper never ends.
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainActivity activity = TestApp.start().get();
+        TestApp.idle(1000);
         // the keys scroll to the note's octave from a thread of their own after 500 ms
         Thread.sleep(700);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestApp.idle(1000);
 
         System.out.println("Note asked: " + AppState.currentMidiNote + " (" + NutkaUtils.getNoteName(AppState.currentMidiNote) + ")");
         System.out.println("Score: " + ((TextView) activity.findViewById(R.id.scoretextview)).getText());
@@ -51,7 +41,7 @@ public class Launch {
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         // The staff shows its note from the second frame on, as on a phone.
         decor.draw(new Canvas(bitmap));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TestApp.idle(100);
         decor.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/launch.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
