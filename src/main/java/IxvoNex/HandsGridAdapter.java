@@ -51,10 +51,11 @@ public class HandsGridAdapter extends BaseAdapter {
         }
 
         imageView.setImageResource(AppConstants.HANDS_ICONS[position]);
-        // The highlight is never cleared, so a recycled view can keep a grey background it no
-        // longer should have.
+        // A recycled view may carry another cell's highlight, so every other cell is cleared.
         if (position == AppState.currentHand) {
             imageView.setBackgroundColor(Color.parseColor("#bbbbbb"));
+        } else {
+            imageView.setBackgroundColor(Color.TRANSPARENT);
         }
         return imageView;
     }

@@ -41,7 +41,6 @@ public class InstrumentsAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView imageView;
-        // Recycled views are reused without resetting their background.
         if (convertView == null) {
             imageView = new ImageView(mContext);
             imageView.setLayoutParams(new AbsListView.LayoutParams(85, 85));
@@ -52,10 +51,11 @@ public class InstrumentsAdapter extends BaseAdapter {
         }
 
         imageView.setImageResource(AppConstants.INSTRUMENT_ICONS[position]);
-        // Only the selected cell is given a color; the others keep whatever background the view
-        // already had.
+        // A recycled view may carry another cell's highlight, so every other cell is cleared.
         if (position == AppState.currentInstrument) {
             imageView.setBackgroundColor(Color.RED);
+        } else {
+            imageView.setBackgroundColor(Color.TRANSPARENT);
         }
         return imageView;
     }

@@ -44,14 +44,14 @@ public class NoteNamesForButtonsLayout extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        mWidth = right;
-        mHeight = bottom;
+        mWidth = right - left;
+        mHeight = bottom - top;
 
         // Labels are added only on the first layout pass, so later size changes do not resize
         // them.
         if (notAddedTVyet) {
             notAddedTVyet = false;
-            addTextViews(right, bottom);
+            addTextViews(mWidth, mHeight);
         }
     }
 

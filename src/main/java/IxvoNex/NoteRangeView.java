@@ -173,8 +173,8 @@ public class NoteRangeView extends View {
                         else {
                             hiNoteMidi = positionToMidiInView(newY, mViewHeight);
                             // The clamp to maxHiMidi applies only to the table lookup; a 0 from an
-                            // unmatched position passes through unchanged.
-                            hiNoteMidi = (hiNoteMidi <= maxHiMidi)? hiNoteMidi : maxHiMidi;
+                            // unmatched position, just under the top edge, also takes maxHiMidi.
+                            hiNoteMidi = (hiNoteMidi > 0 && hiNoteMidi <= maxHiMidi)? hiNoteMidi : maxHiMidi;
                         }
                         layoutParams.topMargin = midiToPositionInView(hiNoteMidi, mViewHeight) - (mNutkaHeigh / 2);
                         mHiNote.setLayoutParams(layoutParams);
@@ -198,15 +198,15 @@ public class NoteRangeView extends View {
 
 
     @Override
-    protected void onLayout(boolean changed, int left, int top, int width, int heigth) {
-        super.onLayout(changed, left, top, width, heigth);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
 
-        mViewWidth = width;
-        mViewHeight = heigth;
+        mViewWidth = right - left;
+        mViewHeight = bottom - top;
 
         // The note images scale with view height from a 102 x 112 design at 667 px; at 1334 px
         // they become 204 x 224.
-        float nutkaWF = (float) (heigth / 667.0);
+        float nutkaWF = (float) (mViewHeight / 667.0);
         mNutkaHeigh = (int) (112.0 * (double) nutkaWF);
         mNutkaWidth = (int) (102.0 * (double) nutkaWF);
         mLowNote.getLayoutParams().height = mNutkaHeigh;

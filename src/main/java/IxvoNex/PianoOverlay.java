@@ -117,6 +117,8 @@ public class PianoOverlay extends View {
 
     public void setNumberOfMainKeys(int newNumberOfKeys){
         mNumberOfKeys = newNumberOfKeys;
+        rectWidth = width * mNumberOfKeys / TOTAL_WHITE_KEYS;
+        invalidate();
     }
 
 
@@ -151,8 +153,7 @@ public class PianoOverlay extends View {
         width = w;
         height = h;
         // The rectangle covers the visible share of all 29 white keys, e.g. 7 keys on a 580 px
-        // view give 580 * 7 / 29 = 140 px. setNumberOfMainKeys must run before the first size
-        // change, or the width stays 0 until the next resize.
+        // view give 580 * 7 / 29 = 140 px. setNumberOfMainKeys recomputes it for a new count.
         rectWidth = width * mNumberOfKeys / TOTAL_WHITE_KEYS;
     }
 

@@ -63,11 +63,12 @@ public class ScaleAdapter extends BaseAdapter {
 
         textView.setText(text);
 
-        // Compares with ==, which matches references for objects and values for primitives. The
-        // background is never reset, so a recycled view that was once highlighted keeps the grey
-        // colour.
+        // Compares with ==, which matches references for objects and values for primitives. A
+        // recycled view may carry another row's highlight, so every other row is cleared.
         if (Scales.SCALENAMES_REFERENCE[position] == AppState.currentScale){
             textView.setBackgroundColor(Color.parseColor("#bbbbbb"));
+        } else {
+            textView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         return textView;

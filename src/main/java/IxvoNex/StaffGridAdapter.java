@@ -48,10 +48,11 @@ public class StaffGridAdapter extends BaseAdapter {
 
         imageView.setImageResource(AppConstants.STAFF_ICONS[position]);
 
-        // The highlight is never cleared, so a recycled cell that once held the current staff
-        // stays grey.
+        // A recycled cell may carry another cell's highlight, so every other cell is cleared.
         if (position == AppState.currentStaff){
             imageView.setBackgroundColor(Color.parseColor("#bbbbbb"));
+        } else {
+            imageView.setBackgroundColor(Color.TRANSPARENT);
         }
 
 

@@ -108,12 +108,11 @@ public class StaffView extends View implements ButtonsView.ButtonsListener {
         mBitmap = BitmapFactory.decodeResource(getResources(), newNuta);
         mBitmap = Bitmap.createScaledBitmap(mBitmap, (int) (scale * 102.0), (int) (scale * 112.0), false);
 
-        // nutkaPainter exists only after the first onDraw, so a hideNote before any draw is undone
-        // only by a later redraw. mNutkaAlpha starts at 0, so the note stays invisible until
-        // redraw runs after the first draw.
+        // nutkaPainter exists only after the first onDraw; mNutkaAlpha is set either way, so a
+        // redraw before the first draw shows the note too.
+        mNutkaAlpha = 255;
         if (nutkaPainter != null) {
             nutkaPainter.setAlpha(255);
-            mNutkaAlpha = 255;
         }
     }
 

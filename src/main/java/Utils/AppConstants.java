@@ -172,7 +172,7 @@ public class AppConstants {
     /**
      * Ordered from high to low, from 84 down to 36, so index 0 is the top of the staff.
      */
-    public static final int[] MIDI_NOTES_GRAND_STAFF_DIATONIC = {84,83,81,79,77,76,74,72,71,69,67,66,64,62,60,59,57,55,53,
+    public static final int[] MIDI_NOTES_GRAND_STAFF_DIATONIC = {84,83,81,79,77,76,74,72,71,69,67,65,64,62,60,59,57,55,53,
             52,50,48,47,45,43,41,40,38,36};
 
 

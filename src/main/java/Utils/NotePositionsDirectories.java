@@ -172,7 +172,7 @@ public class NotePositionsDirectories {
         rightHandBothFlats.append( 76, 328);
         rightHandBothFlats.append( 72, 416);
         rightHandBothFlats.append( 70, 460);
-        rightHandBothFlats.append( 58, 814);
+        rightHandBothFlats.append( 58, 770);
         rightHandBothFlats.append( 59, 770);
         rightHandBothFlats.append( 67, 550);
         rightHandBothFlats.append( 84, 108);
@@ -183,7 +183,7 @@ public class NotePositionsDirectories {
         rightHandBothFlats.append( 55, 858);
         rightHandBothFlats.append( 78, 240);
         rightHandBothFlats.append( 63, 638);
-        rightHandBothFlats.append( 56, 858);
+        rightHandBothFlats.append( 56, 814);
         rightHandBothFlats.append( 64, 638);
         rightHandBothFlats.append( 62, 682);
         rightHandBothFlats.append( 57, 814);
@@ -505,7 +505,7 @@ public class NotePositionsDirectories {
         japanNoteNamesWithSharps.put(3, "\u5b30\u30cb");
         japanNoteNamesWithSharps.put(4, "\u30db");
         japanNoteNamesWithSharps.put(5, "\u30d8");
-        japanNoteNamesWithSharps.put(6, "\u5b30\u3078");
+        japanNoteNamesWithSharps.put(6, "\u5b30\u30d8");
         japanNoteNamesWithSharps.put(7, "\u30c8");
         japanNoteNamesWithSharps.put(8, "\u5b30\u30c8");
         japanNoteNamesWithSharps.put(9, "\u30a4");
@@ -548,7 +548,7 @@ public class NotePositionsDirectories {
         localeRegions.put( "SK", 1);
         localeRegions.put( "ES", 2);
         localeRegions.put( "DE", 1);
-        localeRegions.put( "UK", 0);
+        localeRegions.put( "GB", 0);
         localeRegions.put( "LT", 1);
         localeRegions.put( "EE", 1);
         localeRegions.put( "AU", 0);

@@ -44,11 +44,11 @@ public class Scales {
     public final static int[] ACCIDENTALS_R_E = new int[] {77, 72, 79, 74};
     public final static int[] ACCIDENTALS_L_E = {53, 48, 55, 50};
     public final static int[] ACCIDENTALS_R_H = new int[] {77, 72, 79, 74, 69};
-    public final static int[] ACCIDENTALS_L_H = {53, 48, 55, 50, 57};
+    public final static int[] ACCIDENTALS_L_H = {53, 48, 55, 50, 45};
     public final static int[] ACCIDENTALS_R_FIS = new int[] {77, 72, 79, 74, 69, 76};
-    public final static int[] ACCIDENTALS_L_FIS = {53, 48, 55, 50, 57, 52};
+    public final static int[] ACCIDENTALS_L_FIS = {53, 48, 55, 50, 45, 52};
     public final static int[] ACCIDENTALS_R_CIS = new int[] {77, 72, 79, 74, 69, 76, 71};
-    public final static int[] ACCIDENTALS_L_CIS = {53, 48, 55, 50, 57, 52, 47};
+    public final static int[] ACCIDENTALS_L_CIS = {53, 48, 55, 50, 45, 52, 47};
 
     /**
      * Flat keys reuse the same notes as the sharp keys, in the reverse order.
@@ -199,7 +199,7 @@ public class Scales {
             case 2:
                 return SCALENAMES_LATIN[scaleNumber];
             case 3:
-                return SCALENAMES_LATIN[scaleNumber];
+                return SCALENAMES_JAPAN[scaleNumber];
         }
 
          return "";

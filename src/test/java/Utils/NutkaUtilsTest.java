@@ -45,6 +45,7 @@ public class NutkaUtilsTest {
         assertEquals(String.join(",", flats), String.join(",", namesOf61And71(310)));
         AppState.region = -1;
         assertEquals("C", NutkaUtils.getNoteName(60));
+        assertEquals("\u30ed", Scales.getScaleName(5, 3));
     }
 
     @Test
@@ -59,12 +60,25 @@ public class NutkaUtilsTest {
         // in F major 61 is D flat, on the line of D; in C it is C sharp, on C
         AppState.currentScale = 5;
         assertEquals(NutkaUtils.getNotePosition(62, 0, 667, 0), NutkaUtils.getNotePosition(61, 0, 667, 0));
+        assertEquals(NutkaUtils.getNotePosition(57, 0, 667, 0), NutkaUtils.getNotePosition(56, 0, 667, 0));
+        assertEquals(NutkaUtils.getNotePosition(59, 0, 667, 0), NutkaUtils.getNotePosition(58, 0, 667, 0));
         assertEquals(R.drawable.nuta_alfa_s, NutkaUtils.getNoteResource(61, 0));
         AppState.currentScale = 0;
         assertEquals(290, NutkaUtils.getNotePosition(61, 0, 667, 0));
         // the hint of a note outside the hand's staff sits at its own height
         assertEquals(NutkaUtils.getNotePosition(45, 0, 667, 2), NutkaUtils.getHintPosition(45, 0, 667));
         assertEquals(NutkaUtils.getNotePosition(40, 0, 667, 2), NutkaUtils.getHintPosition(36, 0, 667));
+    }
+
+    @Test
+    public void keySignaturesOnTheBassStaffAreTwoOctavesUnderTheTrebleOnes() {
+        for (int root : new int[]{1, 7, 2, 9, 4, 11, 5, 310, 33, 38, 31}) {
+            int[] treble = Scales.getScaleAccidentals(root, 0);
+            int[] bass = Scales.getScaleAccidentals(root, 1);
+            assertEquals(treble.length, bass.length);
+            for (int i = 0; i < bass.length; i++)
+                assertEquals("root " + root, treble[i] - 24, bass[i]);
+        }
     }
 
     @Test

@@ -436,6 +436,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
             @Override
             public void onGlobalLayout() {
                 staffView.requestLayout();
+                // once: a listener left attached would lay the staff out again after every pass
+                mainView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
@@ -471,6 +473,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         pianoMini.setMinimumWidth(width);
         pianoMini.setMinimumHeight(400);
         miniKeyboardLayout.addView(pianoMini);
+        // the mini keyboard of an earlier resume is replaced, not stacked under the new one
+        minikeyboard.removeAllViews();
         minikeyboard.addView(miniKeyboardLayout);
 
     }
@@ -837,8 +841,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     }
 
     void logFireBaseEvent(String event, String what) {
-        // The same Bundle is reused, so each logged event also carries the keys from earlier
-        // events.
+        // The same Bundle is reused, so it is emptied first: each event carries only its own key.
+        firebaseParams.clear();
         firebaseParams.putString(event, what);
         mFirebaseAnalytics.logEvent(event, firebaseParams);
     }

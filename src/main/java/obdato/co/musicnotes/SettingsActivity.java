@@ -71,19 +71,20 @@ public class SettingsActivity extends AppCompatActivity {
         String[] regions = {"A B C D E F G", "A H C D E F G", "La Si Do Re Mi Fa Sol", "ハ ニ ホ ヘ ト イ ロ"};
 
         /**
-         * Static, so the slider preference outlives this fragment and can be detached from the
-         * screen and re-added later.
+         * Kept, so the slider preference can be detached from the screen and re-added later; not
+         * static, so it does not hold a closed screen's context.
          */
-        private static Preference mPrefMicSens;
+        private Preference mPrefMicSens;
         private int[] iconsStaff;
         private int[] iconsHands;
 
         /**
-         * The event name is also used as a key in the shared Bundle, so every key logged so far is
-         * sent with each later event.
+         * The event name is also used as a key in the shared Bundle, which is emptied first, so
+         * each event carries only its own key.
          */
         void logFireBaseEvent(String event, String msg){
 
+            firebaseParams.clear();
             firebaseParams.putString(event, msg);
             mFirebaseAnalytics.logEvent(event, firebaseParams);
         }
@@ -311,9 +312,8 @@ public class SettingsActivity extends AppCompatActivity {
                     AppState.microhponeOn = (checked);
                     showMicSensitivity(AppState.microhponeOn);
 
-                    // These icons are not the ones set in onCreate, so the microphone icon changes
-                    // set after the first toggle.
-                    micSwitch.setIcon( AppState.microhponeOn ? R.drawable.mic : R.drawable.micoff);
+                    // the same icons as set in onCreate
+                    micSwitch.setIcon( AppState.microhponeOn ? R.drawable.ic_mic_on : R.drawable.ic_mic_off);
                     break;
 
                 case "pref_scroll_octave":

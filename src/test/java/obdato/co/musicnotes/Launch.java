@@ -1,8 +1,6 @@
 package obdato.co.musicnotes;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -37,12 +35,7 @@ public class Launch {
         System.out.println("Score: " + ((TextView) activity.findViewById(R.id.scoretextview)).getText());
         System.out.println("Timer: " + ((Button) activity.findViewById(R.id.goaltextview)).getText());
 
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        // The staff shows its note from the second frame on, as on a phone.
-        decor.draw(new Canvas(bitmap));
-        TestApp.idle(100);
-        decor.draw(new Canvas(bitmap));
+        Bitmap bitmap = TestApp.drawn(activity.getWindow().getDecorView());
         try (FileOutputStream out = new FileOutputStream("target/launch.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

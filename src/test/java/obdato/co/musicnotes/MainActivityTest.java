@@ -12,6 +12,7 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.media.AudioRecord;
 import android.media.SoundPool;
 import android.preference.PreferenceManager;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import IxvoNex.ButtonsView;
 import IxvoNex.Piano;
+import IxvoNex.StaffView;
 import Utils.AppConstants;
 import Utils.Levels;
 import Utils.NutkaUtils;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /** The main screen's jobs, run through MainActivity as a player runs them. */
@@ -93,9 +96,17 @@ public class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void startShowsANoteOfTheLevelTheTimerOffAndTheKeys() {
         start();
         assertTrue(Arrays.binarySearch(Levels.RIGHT_LEVEL_1_NOTES, AppState.currentMidiNote) >= 0);
+        // the staff's layouts come to rest, and its first drawing shows the note's head
+        StaffView staff = TestApp.staffView(activity);
+        TestApp.idle(200);
+        assertFalse(staff.isLayoutRequested());
+        double scale = staff.getHeight() / 667.0;
+        int y = NutkaUtils.getNotePosition(AppState.currentMidiNote, 0, staff.getHeight(), 0) + 2 + (int) (56 * scale);
+        assertEquals(Color.BLACK, TestApp.drawn(staff).getPixel((int) (staff.getWidth() * .5 + 51 * scale), y));
         assertEquals("--:--", text(R.id.goaltextview));
         assertEquals("0", text(R.id.scoretextview));
         View keyboard = ((ViewGroup) keys().getChildAt(0)).getChildAt(0);

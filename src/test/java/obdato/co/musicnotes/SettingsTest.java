@@ -9,7 +9,6 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
@@ -83,6 +82,24 @@ public class SettingsTest {
         return screen.findPreference(key).getView(null, new LinearLayout(settings.get()));
     }
 
+    /** Chooses the custom level, which opens the note range dialog. */
+    private DialogFragment openNoteRanges() {
+        ((ListPreference) screen.findPreference(AppConstants.pref_levels)).setValue("2");
+        TestApp.idle(300);
+        return (DialogFragment) settings.get().getFragmentManager().findFragmentByTag("dialog");
+    }
+
+    /** The top of the dialog's NoteRangeView in the window: it reads raw y less that. */
+    private int rangeTop(View dialog) {
+        View v = ((ViewGroup) dialog.findViewById(R.id.nr_staff)).getChildAt(3);
+        int offsetY = v.getTop();
+        while (v.getParent() != v.getRootView()) {
+            v = (View) v.getParent();
+            offsetY += v.getTop();
+        }
+        return offsetY;
+    }
+
     private int imageOf(int id) {
         return shadowOf(((ImageView) main.get().findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -116,6 +133,27 @@ public class SettingsTest {
         assertEquals(3, AppState.currentInstrument);
         assertEquals(12, AppState.transposition);
         assertEquals(3, PreferenceManager.getDefaultSharedPreferences(main.get()).getInt(AppConstants.pref_instruments, 0));
+        // one mini keyboard after the second resume too
+        assertEquals(1, ((ViewGroup) main.get().findViewById(R.id.minikeyboard)).getChildCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xxxhdpi")
+    public void highNoteReleasedJustUnderTheTopOfATallRangeStaffOrOnItsFLine() {
+        openSettings();
+        View dialog = openNoteRanges().getView();
+        View hiNote = dialog.findViewById(R.id.nr_hiNote);
+        int offsetY = rangeTop(dialog);
+        int height = dialog.findViewById(R.id.nr_staff).getHeight();
+        assertTrue(height > 667);
+        TestApp.touch(hiNote, MotionEvent.ACTION_DOWN, 10, offsetY + 100);
+        TestApp.touch(hiNote, MotionEvent.ACTION_UP, 10, offsetY + 1);
+        assertEquals(84, AppState.hiMidiNote);
+        // F4, not F sharp
+        TestApp.touch(hiNote, MotionEvent.ACTION_DOWN, 10, offsetY + 100);
+        TestApp.touch(hiNote, MotionEvent.ACTION_UP, 10, offsetY + 236 * height / 667);
+        assertEquals(65, AppState.hiMidiNote);
+        assertEquals("C - F", ((TextView) dialog.findViewById(R.id.nr_range_text_view)).getText().toString());
     }
 
     @Test
@@ -139,20 +177,12 @@ public class SettingsTest {
     public void customLevelDrawsNotesFromTheDraggedRangeInTheChosenKeyWithItsSignature() {
         AppState.inputMode = 1;
         openSettings();
-        ((ListPreference) screen.findPreference(AppConstants.pref_levels)).setValue("2");
-        TestApp.idle(300);
-        DialogFragment ranges = (DialogFragment) settings.get().getFragmentManager().findFragmentByTag("dialog");
+        DialogFragment ranges = openNoteRanges();
         View dialog = ranges.getView();
 
         // the high note dragged over the top of the staff goes to the highest, C6
         View hiNote = dialog.findViewById(R.id.nr_hiNote);
-        // NoteRangeView reads raw y less its top in the window
-        View v = ((ViewGroup) dialog.findViewById(R.id.nr_staff)).getChildAt(3);
-        int offsetY = v.getTop();
-        while (v.getParent() != v.getRootView()) {
-            v = (View) v.getParent();
-            offsetY += v.getTop();
-        }
+        int offsetY = rangeTop(dialog);
         TestApp.touch(hiNote, MotionEvent.ACTION_DOWN, 10, offsetY + 100);
         TestApp.touch(hiNote, MotionEvent.ACTION_UP, 10, offsetY - 5);
         assertEquals(84, AppState.hiMidiNote);
@@ -186,13 +216,8 @@ public class SettingsTest {
         assertArrayEquals(new String[]{"E", "F\u266f", "G", "A", "B", "C\u266f", "D", "E", "F\u266f", "G", "A", "B"}, names);
 
         // the key signature: a sharp on the F line at the start of the treble staff
-        StaffView staffView = null;
-        ViewGroup mainView = (ViewGroup) main.get().findViewById(R.id.mainView);
-        for (int i = 0; i < mainView.getChildCount(); i++)
-            if (mainView.getChildAt(i) instanceof StaffView)
-                staffView = (StaffView) mainView.getChildAt(i);
-        Bitmap bitmap = Bitmap.createBitmap(staffView.getWidth(), staffView.getHeight(), Bitmap.Config.ARGB_8888);
-        staffView.draw(new Canvas(bitmap));
+        StaffView staffView = TestApp.staffView(main.get());
+        Bitmap bitmap = TestApp.drawn(staffView);
         double scale = staffView.getHeight() / 667.0;
         int x = (int) (staffView.getWidth() * .21 + 16 * scale);
         int y = NutkaUtils.getNotePosition(77, 0, staffView.getHeight(), 0) + (int) (56 * scale);

@@ -2,10 +2,15 @@ package obdato.co.musicnotes;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import IxvoNex.StaffView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -50,7 +55,7 @@ public final class TestApp {
         AppState.recognize = true;
     }
 
-    /** Starts MainActivity; the staff asks for a layout after each one, so frames wait for the clock. */
+    /** Starts MainActivity; frames wait for the clock, 50 ms apart, as on a phone. */
     public static ActivityController<MainActivity> start() {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(50));
@@ -59,10 +64,7 @@ public final class TestApp {
         return controller;
     }
 
-    /**
-     * Lets ms of the clock pass, a tenth of a second at a time: the staff's endless layouts hold
-     * back other messages within one long step.
-     */
+    /** Lets ms of the clock pass, a tenth of a second at a time, so the frames due in it run in turn. */
     public static void idle(long ms) {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(ms, 100)));
@@ -79,6 +81,22 @@ public final class TestApp {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
+    }
+
+    /** The staff view that MainActivity adds to its main view on each resume. */
+    public static StaffView staffView(MainActivity activity) {
+        ViewGroup mainView = (ViewGroup) activity.findViewById(R.id.mainView);
+        for (int i = 0; i < mainView.getChildCount(); i++)
+            if (mainView.getChildAt(i) instanceof StaffView)
+                return (StaffView) mainView.getChildAt(i);
+        return null;
+    }
+
+    /** What the view shows, drawn into a bitmap of its size (with @GraphicsMode(NATIVE)). */
+    public static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     public static void touch(View view, int action, float x, float y) {
