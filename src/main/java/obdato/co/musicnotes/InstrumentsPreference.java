@@ -39,7 +39,7 @@ public class InstrumentsPreference extends Preference {
                 AppState.transposition = NutkaUtils.getTransposition(position);
                 getSharedPreferences().edit().putInt(AppConstants.pref_instruments, position).apply();
 
-                // the adapter only marks, so the old mark is cleared here
+                // a tap does not redraw the grid, so the old mark is cleared here
                 for (int i = 0; i < grid.getChildCount(); i++)
                     grid.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
                 item.setBackgroundColor(Color.RED);
