@@ -176,7 +176,7 @@ public class FlippedNoteView extends DialogFragment {
         int start = AppState.currentStaff == 0 ? (int) (w * .28) : (int) (w * .26);
         double diff;
 
-        diff = (double) (w * .20) / (double) 5.3;
+        diff = w * .20 / 5.3;
         for (int i = 0; i < accidentals.length; i++) {
             double off = i;
             int note = NutkaUtils.getNotePosition(accidentals[i], staff, h, group_id);

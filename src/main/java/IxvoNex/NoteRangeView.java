@@ -62,11 +62,11 @@ public class NoteRangeView extends View {
         }
 
         mParentView = parentView;
-        mStaffView = (FrameLayout) mParentView.findViewById(R.id.nr_staff);
-        mLowNote = (ImageView) mParentView.findViewById(R.id.nr_lowNote);
-        mHiNote = (ImageView) mParentView.findViewById(R.id.nr_hiNote);
+        mStaffView = mParentView.findViewById(R.id.nr_staff);
+        mLowNote = mParentView.findViewById(R.id.nr_lowNote);
+        mHiNote = mParentView.findViewById(R.id.nr_hiNote);
 
-        mNoteRangeText = (TextView) mParentView.findViewById(R.id.nr_range_text_view);
+        mNoteRangeText = mParentView.findViewById(R.id.nr_range_text_view);
         mNoteRangeText.setText(NutkaUtils.getNoteName(lowNoteMidi) + " - " + NutkaUtils.getNoteName(hiNoteMidi));
 
         mLowNote.setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
@@ -207,8 +207,8 @@ public class NoteRangeView extends View {
         // The note images scale with view height from a 102 x 112 design at 667 px; at 1334 px
         // they become 204 x 224.
         float nutkaWF = (float) (mViewHeight / 667.0);
-        mNutkaHeigh = (int) (112.0 * (double) nutkaWF);
-        mNutkaWidth = (int) (102.0 * (double) nutkaWF);
+        mNutkaHeigh = (int) (112.0 * nutkaWF);
+        mNutkaWidth = (int) (102.0 * nutkaWF);
         mLowNote.getLayoutParams().height = mNutkaHeigh;
         mLowNote.getLayoutParams().width = mNutkaWidth;
         mHiNote.getLayoutParams().height = mNutkaHeigh;
@@ -319,7 +319,7 @@ public class NoteRangeView extends View {
     //returns appropriate pixel value from the top of the current view at a given MIDI note number
     private static int midiToPositionInView(int midi, int height) {
         double viewFraction = height / 667.0;
-        int position = (int) ((double) midiToPosition(midi) * viewFraction);
+        int position = (int) (midiToPosition(midi) * viewFraction);
         return position;
     }
 

@@ -50,10 +50,10 @@ public class StaffView extends View implements ButtonsView.ButtonsListener {
         Log.d(TAG, "StaffView instance counter: " + instanceCounter + " code: " + hashCode());
         // Looks up staffView among this view's own descendants; a plain View has none, so this may
         // be null, and the check in onLayout allows for that.
-        mStaffView = (FrameLayout) findViewById(R.id.staffView);
-        mHead = (ImageView) activity.findViewById(R.id.head);
-        mMiddle = (ImageView) activity.findViewById(R.id.middle);
-        mTail = (ImageView) activity.findViewById(R.id.tail);
+        mStaffView = findViewById(R.id.staffView);
+        mHead = activity.findViewById(R.id.head);
+        mMiddle = activity.findViewById(R.id.middle);
+        mTail = activity.findViewById(R.id.tail);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class StaffView extends View implements ButtonsView.ButtonsListener {
             int hintSize = (int) (scale * 55.0 * 0.6);
             // Scales the current mHint again on every draw with hints shown, so detail is lost
             // each time; the size itself stays at 0.6 of the 55 px base.
-            mHint = Bitmap.createScaledBitmap(mHint, hintSize, (int) (hintSize), false);
+            mHint = Bitmap.createScaledBitmap(mHint, hintSize, hintSize, false);
 
             int hintPosition = NutkaUtils.getHintPosition(AppState.enteredMidiNote, AppState.currentStaff, mViewHeight);
             Paint hintPainter = ImgUtils.getColorPainter(hintColor);

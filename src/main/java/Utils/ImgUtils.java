@@ -44,7 +44,7 @@ public class ImgUtils {
 
     public static void updateScore(Activity activity){
 
-        TextView scoreTextView = (TextView) activity.findViewById(R.id.scoretextview);
+        TextView scoreTextView = activity.findViewById(R.id.scoretextview);
         // Concatenating with "" turns the numeric score into text.
         scoreTextView.setText("" + AppState.sessionScore);
 
@@ -52,7 +52,7 @@ public class ImgUtils {
 
     public static void showGood(Activity activity){
 
-        TextView scoreTextView = (TextView) activity.findViewById(R.id.scoretextview);
+        TextView scoreTextView = activity.findViewById(R.id.scoretextview);
         scoreTextView.setText("" + AppState.sessionScore);
 
     }

@@ -30,7 +30,7 @@ public class InstrumentsPreference extends Preference {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.preference_instruments, parent, false);
 
-        final GridView grid = (GridView) view.findViewById(R.id.instruments_grid);
+        final GridView grid = view.findViewById(R.id.instruments_grid);
         grid.setAdapter(new InstrumentsAdapter(getContext()));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -168,8 +168,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         } else {
             setContentView(R.layout.activity_main);
         }
-        mainView = (RelativeLayout) findViewById(R.id.mainView);
-        mNavigationKeys = (FrameLayout)findViewById(R.id.navigation_keys);
+        mainView = findViewById(R.id.mainView);
+        mNavigationKeys = findViewById(R.id.navigation_keys);
         mainView.setOnTouchListener(new OnSwipeTouchListener(MainActivity.this) {
             public void onSwipeRight() {
                 showFlippedView();
@@ -180,11 +180,11 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
             }
         });
         act = this;
-        ImageView goodAnswer = (ImageView) findViewById(R.id.goodAnswerImage);
+        ImageView goodAnswer = findViewById(R.id.goodAnswerImage);
         goodAnswer.setAlpha(0f);
-        buttonsKeysLayout = (RelativeLayout) findViewById(R.id.layoutbuttonskeys);
+        buttonsKeysLayout = findViewById(R.id.layoutbuttonskeys);
 
-        timerButton = (Button) findViewById(R.id.goaltextview);
+        timerButton = findViewById(R.id.goaltextview);
         timerButton.setText("--:--");
         timerButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                 showTimerDialog();
             }
         });
-        mic = (ImageButton) findViewById(R.id.micbutton);
+        mic = findViewById(R.id.micbutton);
         mic.setColorFilter(Color.parseColor("#33333333"), PorterDuff.Mode.SRC_IN);
         mic.setImageResource(AppState.microhponeOn ? R.drawable.ic_mic_on : R.drawable.ic_mic_off);
         mic.setOnClickListener(new View.OnClickListener() {
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                 }
             }
         });
-        soundBtn = (ImageButton) findViewById(R.id.soundbutton);
+        soundBtn = findViewById(R.id.soundbutton);
         soundBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         }
 
         if(!BuildConfig.FLAVOR.equals("pro")){
-            AdView mAdView = (AdView)findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
             mAdView.loadAd(adRequest);
         }
@@ -273,9 +273,9 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         // question with the current level and hand.
         AppState.currentMidiNote = GameEngine.drawNewNote(AppState.currentMidiNote, Levels.getLevelArray(AppState.currentLevel, AppState.currentHand));
 
-        FrameLayout borderLayout = (FrameLayout) findViewById(R.id.borderlayout);
+        FrameLayout borderLayout = findViewById(R.id.borderlayout);
         mActiveTime = System.currentTimeMillis();
-        rootLayout = (LinearLayout) findViewById(R.id.rootLayout);
+        rootLayout = findViewById(R.id.rootLayout);
         rootLayout.setBackgroundColor(Color.parseColor(AppConstants.COLORS[AppState.color_index]));
 
         initStaffImageViews();
@@ -353,9 +353,9 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 
     private void initStaffImageViews(){
 
-        mHead = (ImageView) findViewById(R.id.head);
-        mMiddle = (ImageView) findViewById(R.id.middle);
-        mTail = (ImageView) findViewById(R.id.tail);
+        mHead = findViewById(R.id.head);
+        mMiddle = findViewById(R.id.middle);
+        mTail = findViewById(R.id.tail);
 
         // Staff 0, 1 and 2 each pick their own background set. Any other value leaves the images
         // unchanged.
@@ -447,8 +447,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int width = displaymetrics.widthPixels;
 
-        LinearLayout minikeyboard = (LinearLayout) findViewById(R.id.minikeyboard);
-        pianoOverlay = (PianoOverlay)findViewById(R.id.piano_overlay);
+        LinearLayout minikeyboard = findViewById(R.id.minikeyboard);
+        pianoOverlay = findViewById(R.id.piano_overlay);
 
         // whiteKeyWidth is recovered from the 29-key keyboard width. num_keys is how many white
         // keys fit across the screen. For example, 3132/29 = 108 px, and 1080/108 = 10 keys.
@@ -502,7 +502,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 
         Log.d(TAG, "initbuttonsKeysScrollView");
         scrolled = false;
-        buttonsKeysScrollView = (HorizontalScrollView) findViewById(R.id.buttonskeys);
+        buttonsKeysScrollView = findViewById(R.id.buttonskeys);
 
         ButtonsView.ButtonsListener buttonListener = new ButtonsView.ButtonsListener() {
             @Override
@@ -615,7 +615,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
             }
 
         }
-        ImageButton menuBtn = (ImageButton) findViewById(R.id.menu);
+        ImageButton menuBtn = findViewById(R.id.menu);
         menuBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -640,7 +640,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 
     private void checkAnswer(int enteredMidiNote) {
         AppState.enteredMidiNote = enteredMidiNote;
-        final ImageView goodAnswer = (ImageView) findViewById(R.id.goodAnswerImage);
+        final ImageView goodAnswer = findViewById(R.id.goodAnswerImage);
         // On a correct answer, previousNote stores the note that was just answered.
         if (GameEngine.checkNote(enteredMidiNote)) {
             previousNote = enteredMidiNote;

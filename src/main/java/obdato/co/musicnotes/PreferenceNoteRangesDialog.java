@@ -36,11 +36,11 @@ public class PreferenceNoteRangesDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_note_ranges, container, false);
 
         // over the whole staff, so that it measures the staff the notes are dragged on
-        FrameLayout staff = (FrameLayout) view.findViewById(R.id.nr_staff);
+        FrameLayout staff = view.findViewById(R.id.nr_staff);
         staff.addView(new NoteRangeView(mContext, view),
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        final GridView scales = (GridView) view.findViewById(R.id.nr_scales);
+        final GridView scales = view.findViewById(R.id.nr_scales);
         scales.setAdapter(new ScaleAdapter(mContext));
         scales.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -150,7 +150,7 @@ public class SettingsActivity extends AppCompatActivity {
             // must be in range.
             instrumentsPreference.setIcon( AppConstants.INSTRUMENT_ICONS[AppState.currentInstrument]);
 
-            Preference sessionTime =  (Preference) findPreference("pref_session_time");
+            Preference sessionTime =  findPreference("pref_session_time");
             sessionTime.setTitle("Total Time: " + NutkaUtils.milisecondsToTime(AppState.appTotalTime));
 
 

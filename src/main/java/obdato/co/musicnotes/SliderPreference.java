@@ -28,7 +28,7 @@ public class SliderPreference  extends Preference implements SeekBar.OnSeekBarCh
     	LayoutInflater inflater = (LayoutInflater)getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
         View view = inflater.inflate(R.layout.slider, parent,false);
         
-        mSeekBar = (SeekBar) view.findViewById(R.id.mic_seekbar);
+        mSeekBar = view.findViewById(R.id.mic_seekbar);
         // threshold runs from 0 down to -35, progress from 0 up to 100
         double n = 100. / 35.;
         // The stored threshold becomes progress: -17.5 * (100/35) = 50. The cast drops the

@@ -30,11 +30,11 @@ public class StaffPreference extends Preference {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.preference_staff , parent, false);
 
-        final ImageButton grand = (ImageButton) view.findViewById(R.id.pref_staff_grand);
+        final ImageButton grand = view.findViewById(R.id.pref_staff_grand);
 
-        final ImageButton treble = (ImageButton) view.findViewById(R.id.pref_staff_treble);
+        final ImageButton treble = view.findViewById(R.id.pref_staff_treble);
 
-        final ImageButton bass = (ImageButton) view.findViewById(R.id.pref_staff_bass);
+        final ImageButton bass = view.findViewById(R.id.pref_staff_bass);
 
         // Marks the current staff when the view is built. A value outside 0..2 leaves every button
         // with its layout background.
