@@ -178,13 +178,12 @@ public class FlippedNoteView extends DialogFragment {
 
         diff = w * .20 / 5.3;
         for (int i = 0; i < accidentals.length; i++) {
-            double off = i;
             int note = NutkaUtils.getNotePosition(accidentals[i], staff, h, group_id);
             ImageView nd = createAccidental(h);
             mStaffView.addView(nd);
             // The margins are set after addView, so they rely on a later layout pass to apply.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) nd.getLayoutParams();
-            params.leftMargin = (int) (off * diff) + start;
+            params.leftMargin = (int) (i * diff) + start;
             params.topMargin = note;
         }
     }

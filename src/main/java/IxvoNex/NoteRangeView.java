@@ -300,8 +300,7 @@ public class NoteRangeView extends View {
         // is 2.0, so y = 400 is looked up as 200.
         double viewFraction = viewHeight / 667.0;
         double absPosition = positionInView / viewFraction;
-        int midi = positionToMidi((int) absPosition);
-        return midi;
+        return positionToMidi((int) absPosition);
     }
 
 
@@ -312,15 +311,13 @@ public class NoteRangeView extends View {
         if (midi > 84) midi = 84;
         if (midi < 40) midi = 40;
         int index = 84 - midi;
-        int position = AppConstants.MIDI_NOTES_GRAND_STAFF_SHARPS[index];
-        return position;
+        return AppConstants.MIDI_NOTES_GRAND_STAFF_SHARPS[index];
     }
 
     //returns appropriate pixel value from the top of the current view at a given MIDI note number
     private static int midiToPositionInView(int midi, int height) {
         double viewFraction = height / 667.0;
-        int position = (int) (midiToPosition(midi) * viewFraction);
-        return position;
+        return (int) (midiToPosition(midi) * viewFraction);
     }
 
     //returns the resource of an image of the note at MIDI note number

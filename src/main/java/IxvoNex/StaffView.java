@@ -63,18 +63,6 @@ public class StaffView extends View implements ButtonsView.ButtonsListener {
         mViewWidth = right;
         mViewHeight = bottom;
 
-        int headdim = mHead.getMeasuredWidth();
-
-        int[] fileMiddle = new int[2];
-        int[] fileHead = new int[2];
-        int[] fileTail = new int[2];
-
-        mHead.getLocationOnScreen(fileHead);
-        mMiddle.getLocationInWindow(fileMiddle);
-        mTail.getLocationInWindow(fileTail);
-
-        int middleX = fileMiddle[0];
-
         if (mStaffView != null) {
             mStaffView.invalidate();
         }

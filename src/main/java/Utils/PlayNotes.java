@@ -87,8 +87,7 @@ public enum PlayNotes {
     public int playMidi(int midi){
         // Both channels play at 0.4 volume, with priority 100, no loop (0) and normal rate (1f).
         // The returned stream id is 0 when SoundPool could not play the sample.
-        int id = mSoundPool.play(mSoundPoolMap.get(midi), 0.4f, 0.4f, 100, 0, 1f);
-        return  id;
+        return mSoundPool.play(mSoundPoolMap.get(midi), 0.4f, 0.4f, 100, 0, 1f);
     }
 
 

@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        NotePositionsDirectories npd = new NotePositionsDirectories();
+        new NotePositionsDirectories();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseParams = new Bundle();
         logFireBaseEvent("MA_onCreate", "");
@@ -273,7 +273,6 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         // question with the current level and hand.
         AppState.currentMidiNote = GameEngine.drawNewNote(AppState.currentMidiNote, Levels.getLevelArray(AppState.currentLevel, AppState.currentHand));
 
-        FrameLayout borderLayout = findViewById(R.id.borderlayout);
         mActiveTime = System.currentTimeMillis();
         rootLayout = findViewById(R.id.rootLayout);
         rootLayout.setBackgroundColor(Color.parseColor(AppConstants.COLORS[AppState.color_index]));
@@ -396,9 +395,6 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         }
 
         // save timers
-        long now = System.currentTimeMillis() / 1000;
-        long then = AppState.appTimeStamp;
-
         // mActiveTime changes meaning here, from a start timestamp in ms to the elapsed ms of this
         // visit. That value is added to the stored pref_session_time.
         mActiveTime = System.currentTimeMillis() - mActiveTime;
@@ -541,7 +537,6 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 
         if (AppState.inputMode == 1) {
             buttonsView = new ButtonsView(getApplicationContext(), buttonListener);
-            int w = buttonsView.getWidth();
             buttonsKeysScrollView.addView(buttonsView);
             buttonsKeysScrollView.invalidate();
             scroll_vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -652,9 +647,6 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
             // enabled.
             if (AppState.inputMode == 0 && AppState.scrollToOctave) {
                 scrollToOctave(AppState.currentMidiNote, previousNote);
-                int nextNote = AppState.currentMidiNote;
-                int currentNote = AppState.currentMidiNote % 12;
-
             }
             AppState.sessionScore++;
             ImgUtils.showGood(MainActivity.this);
