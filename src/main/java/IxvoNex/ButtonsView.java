@@ -1,5 +1,6 @@
 package IxvoNex;
 
+import Utils.AppConstants;
 import Utils.Levels;
 import Utils.NotePositionsDirectories;
 import Utils.NutkaUtils;
@@ -41,7 +42,7 @@ public class ButtonsView extends LinearLayout {
         super.onLayout(changed, left, top, right, bottom);
         // Button size is 40% of the bottom edge passed to onLayout; e.g. bottom 500 gives 200px
         // buttons, written to shared state before the buttons are built.
-        AppState.BUTTON_SIZE = (int) (bottom * 0.40);
+        AppState.BUTTON_SIZE = (int) (bottom * AppConstants.BUTTON_SIZE_SCALE);
         // New buttons are created on every layout pass, but they are only added while there are
         // fewer children than buttons, so later passes discard them.
         final Button[] currentButtons = ButtonsView.this
@@ -62,7 +63,7 @@ public class ButtonsView extends LinearLayout {
     private Button createButton(Context ctx, int midi, String color, int size) {
         Button button = new Button(ctx);
         button.setText(NutkaUtils.getNoteName(midi));
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, 63);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppConstants.BUTTON_TEXT_SIZE);
 
         // Color.parseColor throws IllegalArgumentException on a null or malformed color string, so
         // every note in the level needs an entry in midiToColor.

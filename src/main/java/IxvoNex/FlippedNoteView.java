@@ -1,5 +1,6 @@
 package IxvoNex;
 
+import Utils.AppConstants;
 import Utils.NutkaUtils;
 import Utils.OnSwipeTouchListener;
 import Utils.Scales;
@@ -130,17 +131,17 @@ public class FlippedNoteView extends DialogFragment {
 
     private void drawNote(int w, int h) {
         // scale relative to the 667px high staff assets
-        double scale = (float) (h / 667.0);
+        double scale = (float) (h / AppConstants.EMPTY_STAFF_HEIGHT);
 
         mNuta.setImageResource(NutkaUtils.getNoteResource(mCurrentNote, AppState.currentHand));
-        int NW = (int) (scale * 102.0), NH = (int) (112.0 * scale);
+        int NW = (int) (scale * AppConstants.NOTE_WIDTH), NH = (int) (AppConstants.NOTE_HEIGHT * scale);
 
         mNuta.getLayoutParams().height = NH;
         mNuta.getLayoutParams().width = NW;
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mNuta.getLayoutParams();
         // The note sits horizontally at the middle of the staff.
-        params.leftMargin = (int) (w * 0.5);
+        params.leftMargin = (int) (w * AppConstants.FLIPPED_NOTE_X_POSITION);
         mNuta.setLayoutParams(params);
         // This is set after setLayoutParams, so it takes effect only when a later layout pass
         // reads the same params object.
@@ -191,11 +192,11 @@ public class FlippedNoteView extends DialogFragment {
     private ImageView createAccidental(int h) {
         int resID = Scales.getScaleAccidentalResource(AppState.currentScale);
 
-        double scale = (float) (h / 667.0);
+        double scale = (float) (h / AppConstants.EMPTY_STAFF_HEIGHT);
         ImageView nota = new ImageView(mCtx);
         nota.setImageResource(resID);
         // An accidental is one 3.2th of the note's width and the same height.
-        nota.setLayoutParams(new ViewGroup.LayoutParams((int) (scale * 102.0 / 3.2), (int) (112.0 * scale)));
+        nota.setLayoutParams(new ViewGroup.LayoutParams((int) (scale * AppConstants.NOTE_WIDTH / 3.2), (int) (AppConstants.NOTE_HEIGHT * scale)));
 
         return nota;
     }

@@ -53,7 +53,7 @@ public class HandsGridAdapter extends BaseAdapter {
         imageView.setImageResource(AppConstants.HANDS_ICONS[position]);
         // A recycled view may carry another cell's highlight, so every other cell is cleared.
         if (position == AppState.currentHand) {
-            imageView.setBackgroundColor(Color.parseColor("#bbbbbb"));
+            imageView.setBackgroundColor(Color.parseColor(AppConstants.COLOR_SELECTED));
         } else {
             imageView.setBackgroundColor(Color.TRANSPARENT);
         }

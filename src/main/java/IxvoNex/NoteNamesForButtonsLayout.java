@@ -29,7 +29,7 @@ public class NoteNamesForButtonsLayout extends RelativeLayout {
 
     private TextView[] createTextViews(Context ctx) {
         // Builds 29 labels, so MIDI_DIATONIC_NOTES must have at least 29 entries.
-        TextView[] returnArr = new TextView[29];
+        TextView[] returnArr = new TextView[AppConstants.NUMBER_OF_DIATONIC_KEYS];
         for (int i = 0; i < returnArr.length; i++) {
             TextView tv = new TextView(mContext);
             tv.setText(NutkaUtils.getNoteName(AppConstants.MIDI_DIATONIC_NOTES[i]));
@@ -56,7 +56,7 @@ public class NoteNamesForButtonsLayout extends RelativeLayout {
     }
 
     public void addTextViews(int w, int h) {
-        int itemsCount = 29;
+        int itemsCount = AppConstants.NUMBER_OF_DIATONIC_KEYS;
         // Integer division leaves a remainder; e.g. w 1000 gives labels 34px wide that span 986px
         // in total.
         int width = (w / itemsCount);

@@ -79,7 +79,7 @@ public class NoteRangeView extends View {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mLowNote.getLayoutParams();
-                final int X = (int) (mViewWidth * 0.45);
+                final int X = (int) (mViewWidth * AppConstants.NOTERANGE_LOW_X_POSITION);
                 final int Y = (int) event.getRawY() - mOffsetY;
 
                 switch (event.getAction()) {
@@ -138,7 +138,7 @@ public class NoteRangeView extends View {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mHiNote.getLayoutParams();
-                final int X = (int) (mViewWidth * 0.65);
+                final int X = (int) (mViewWidth * AppConstants.NOTERANGE_HI_X_POSITION);
                 final int Y = (int) event.getRawY() - mOffsetY;
 
                 switch (event.getAction()) {
@@ -206,9 +206,9 @@ public class NoteRangeView extends View {
 
         // The note images scale with view height from a 102 x 112 design at 667 px; at 1334 px
         // they become 204 x 224.
-        float nutkaWF = (float) (mViewHeight / 667.0);
-        mNutkaHeigh = (int) (112.0 * nutkaWF);
-        mNutkaWidth = (int) (102.0 * nutkaWF);
+        float nutkaWF = (float) (mViewHeight / AppConstants.EMPTY_STAFF_HEIGHT);
+        mNutkaHeigh = (int) (AppConstants.NOTE_HEIGHT * nutkaWF);
+        mNutkaWidth = (int) (AppConstants.NOTE_WIDTH * nutkaWF);
         mLowNote.getLayoutParams().height = mNutkaHeigh;
         mLowNote.getLayoutParams().width = mNutkaWidth;
         mHiNote.getLayoutParams().height = mNutkaHeigh;
@@ -220,8 +220,8 @@ public class NoteRangeView extends View {
             FrameLayout.LayoutParams lowlayoutParams = (FrameLayout.LayoutParams) mLowNote.getLayoutParams();
             FrameLayout.LayoutParams hilayoutParams = (FrameLayout.LayoutParams) mHiNote.getLayoutParams();
 
-            lowlayoutParams.leftMargin = (int) (mViewWidth * 0.45);
-            hilayoutParams.leftMargin = (int) (mViewWidth * 0.65);
+            lowlayoutParams.leftMargin = (int) (mViewWidth * AppConstants.NOTERANGE_LOW_X_POSITION);
+            hilayoutParams.leftMargin = (int) (mViewWidth * AppConstants.NOTERANGE_HI_X_POSITION);
             mLowNote.setLayoutParams(lowlayoutParams);
             mHiNote.setLayoutParams(hilayoutParams);
 
@@ -298,7 +298,7 @@ public class NoteRangeView extends View {
     private static int positionToMidiInView(int positionInView, int viewHeight) {
         // All table positions assume a 667 px tall reference view; for a 1334 px view the fraction
         // is 2.0, so y = 400 is looked up as 200.
-        double viewFraction = viewHeight / 667.0;
+        double viewFraction = viewHeight / AppConstants.EMPTY_STAFF_HEIGHT;
         double absPosition = positionInView / viewFraction;
         return positionToMidi((int) absPosition);
     }
@@ -316,7 +316,7 @@ public class NoteRangeView extends View {
 
     //returns appropriate pixel value from the top of the current view at a given MIDI note number
     private static int midiToPositionInView(int midi, int height) {
-        double viewFraction = height / 667.0;
+        double viewFraction = height / AppConstants.EMPTY_STAFF_HEIGHT;
         return (int) (midiToPosition(midi) * viewFraction);
     }
 

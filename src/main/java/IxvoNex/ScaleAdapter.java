@@ -1,5 +1,6 @@
 package IxvoNex;
 
+import Utils.AppConstants;
 import Utils.Scales;
 
 import android.content.Context;
@@ -66,7 +67,7 @@ public class ScaleAdapter extends BaseAdapter {
         // Compares with ==, which matches references for objects and values for primitives. A
         // recycled view may carry another row's highlight, so every other row is cleared.
         if (Scales.SCALENAMES_REFERENCE[position] == AppState.currentScale){
-            textView.setBackgroundColor(Color.parseColor("#bbbbbb"));
+            textView.setBackgroundColor(Color.parseColor(AppConstants.COLOR_SELECTED));
         } else {
             textView.setBackgroundColor(Color.TRANSPARENT);
         }

@@ -50,7 +50,7 @@ public class StaffGridAdapter extends BaseAdapter {
 
         // A recycled cell may carry another cell's highlight, so every other cell is cleared.
         if (position == AppState.currentStaff){
-            imageView.setBackgroundColor(Color.parseColor("#bbbbbb"));
+            imageView.setBackgroundColor(Color.parseColor(AppConstants.COLOR_SELECTED));
         } else {
             imageView.setBackgroundColor(Color.TRANSPARENT);
         }

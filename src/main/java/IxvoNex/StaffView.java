@@ -1,5 +1,6 @@
 package IxvoNex;
 
+import Utils.AppConstants;
 import Utils.ImgUtils;
 import Utils.NutkaUtils;
 import Utils.Scales;
@@ -90,11 +91,11 @@ public class StaffView extends View implements ButtonsView.ButtonsListener {
         midiNote = newMidiNote;
         // Sizes are scaled against a 667 px reference height, e.g. a 1334 px view gives scale 2
         // and a 204 x 224 note bitmap.
-        scale = (float) (mViewHeight / 667.0);
+        scale = (float) (mViewHeight / AppConstants.EMPTY_STAFF_HEIGHT);
 
         int newNuta = NutkaUtils.getNoteResource(midiNote, AppState.currentHand);
         mBitmap = BitmapFactory.decodeResource(getResources(), newNuta);
-        mBitmap = Bitmap.createScaledBitmap(mBitmap, (int) (scale * 102.0), (int) (scale * 112.0), false);
+        mBitmap = Bitmap.createScaledBitmap(mBitmap, (int) (scale * AppConstants.NOTE_WIDTH), (int) (scale * AppConstants.NOTE_HEIGHT), false);
 
         // nutkaPainter exists only after the first onDraw; mNutkaAlpha is set either way, so a
         // redraw before the first draw shows the note too.
@@ -123,13 +124,13 @@ public class StaffView extends View implements ButtonsView.ButtonsListener {
         nutkaPainter.setAlpha(mNutkaAlpha);
 
 
-        scale = (float) (mViewHeight / 667.0);
+        scale = (float) (mViewHeight / AppConstants.EMPTY_STAFF_HEIGHT);
         int notePosition = NutkaUtils.getNotePosition(midiNote, AppState.currentStaff, mViewHeight, AppState.currentHand) + 2;
 
         // DRAWS HINT
         if (AppState.showHints && !AppState.hideHint) {
 
-            int hintSize = (int) (scale * 55.0 * 0.6);
+            int hintSize = (int) (scale * AppConstants.HINT_SIZE * 0.6);
             // Scales the current mHint again on every draw with hints shown, so detail is lost
             // each time; the size itself stays at 0.6 of the 55 px base.
             mHint = Bitmap.createScaledBitmap(mHint, hintSize, hintSize, false);
@@ -192,11 +193,11 @@ public class StaffView extends View implements ButtonsView.ButtonsListener {
 
     private void createAccidental() {
         int accidental = Scales.getScaleAccidentalResource(AppState.currentScale);
-        double accidentalScale = (float) (mViewHeight / 667.0);
+        double accidentalScale = (float) (mViewHeight / AppConstants.EMPTY_STAFF_HEIGHT);
         mAccidental = BitmapFactory.decodeResource(getResources(), accidental);
         // The accidental uses the note bitmap's base size with its width divided by 3.2, e.g. 32 x
         // 112 at scale 1.
-        mAccidental = Bitmap.createScaledBitmap(mAccidental, (int) (accidentalScale * 102.0 / 3.2), (int) (accidentalScale * 112.0), false);
+        mAccidental = Bitmap.createScaledBitmap(mAccidental, (int) (accidentalScale * AppConstants.NOTE_WIDTH / 3.2), (int) (accidentalScale * AppConstants.NOTE_HEIGHT), false);
     }
 
 }

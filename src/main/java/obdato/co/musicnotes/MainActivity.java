@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         // The division runs first, in integer arithmetic, and the result is scaled to 29 white
         // keys. For example, 1080 px / 10 visible keys = 108 px per key, and 108 * 29 = 3132 px.
         // Any remainder pixels are dropped.
-        AppState.keyboard_width = width / AppState.VISIBLE_WHITE_KEYS_WIDTH * 29;
+        AppState.keyboard_width = width / AppState.VISIBLE_WHITE_KEYS_WIDTH * AppConstants.NUMBER_OF_DIATONIC_KEYS;
         Log.d(TAG, "Density metrics, dpi: " + dpi + " density: " + density + " width pixels: " + width);
 
         // initialize state from preferences
@@ -448,7 +448,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 
         // whiteKeyWidth is recovered from the 29-key keyboard width. num_keys is how many white
         // keys fit across the screen. For example, 3132/29 = 108 px, and 1080/108 = 10 keys.
-        int whiteKeyWidth = AppState.keyboard_width/29;
+        int whiteKeyWidth = AppState.keyboard_width/AppConstants.NUMBER_OF_DIATONIC_KEYS;
        int num_keys = width / whiteKeyWidth;
         pianoOverlay.setNumberOfMainKeys(num_keys);
         pianoOverlay.addCallback(new PianoOverlay.PianoOverlayListener() {
@@ -655,7 +655,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
             goodAnswer.setAlpha(0f);
             goodAnswer.animate()
                     .alpha(1f)
-                    .setDuration(400)
+                    .setDuration(AppConstants.ANIMATION_TIME)
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -670,14 +670,14 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 
             // The microphone pauses for 600 ms, so the note still sounding is not read against the
             // new question.
-            NutkaUtils.setMicWait(600);
+            NutkaUtils.setMicWait(AppConstants.MIC_WAIT_TIME);
         } else if (AppState.enteredMidiNote != previousNote) {
 
             goodAnswer.setImageResource(R.drawable.kotelsmutny);
             goodAnswer.setAlpha(0f);
             goodAnswer.animate()
                     .alpha(1f)
-                    .setDuration(400)
+                    .setDuration(AppConstants.ANIMATION_TIME)
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -859,7 +859,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
             // The widths are recomputed from the screen metrics the same way as in onCreate, so
             // this layout matches AppState.keyboard_width.
             int visibleWhiteKeys = width / white_keys_width;
-            int keyboard_width = white_keys_width * 29;
+            int keyboard_width = white_keys_width * AppConstants.NUMBER_OF_DIATONIC_KEYS;
             int scrollX = buttonsKeysScrollView.getScrollX();
             int scrollPositions_x = 0;
             // If the target note is already on screen, there is no scroll at all.

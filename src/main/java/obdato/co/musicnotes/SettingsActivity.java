@@ -1,6 +1,7 @@
 package obdato.co.musicnotes;
 
 import Utils.AppConstants;
+import Utils.Levels;
 import Utils.NutkaUtils;
 
 import android.app.Fragment;
@@ -242,7 +243,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                     // Value 2 is the third entry of levels, "Custom", which opens the note range
                     // dialog.
-                    if(val == 2){
+                    if(val == Levels.CUSTOM){
 
                         FragmentTransaction ft = getFragmentManager().beginTransaction();
                         // Removes any dialog still shown under the same tag, so only one range

@@ -1,5 +1,7 @@
 package obdato.co.musicnotes;
 
+import Utils.AppConstants;
+
 import android.content.Context;
 import android.preference.Preference;
 import android.util.AttributeSet;
@@ -30,7 +32,7 @@ public class SliderPreference  extends Preference implements SeekBar.OnSeekBarCh
         
         mSeekBar = view.findViewById(R.id.mic_seekbar);
         // threshold runs from 0 down to -35, progress from 0 up to 100
-        double n = 100. / 35.;
+        double n = 100. / AppConstants.MIC_MIN_TRESHOLD;
         // The stored threshold becomes progress: -17.5 * (100/35) = 50. The cast drops the
         // fraction.
         int d = (int) (-n * AppState.treshold);
@@ -50,7 +52,7 @@ public class SliderPreference  extends Preference implements SeekBar.OnSeekBarCh
 				
 		// Progress becomes threshold: 50 * 35 / 100 = 17.5, stored as -17.5. It changes on every
 		// move, not only when the drag is released.
-		double n = (double)(35 * progress) / (double)max ;
+		double n = AppConstants.MIC_MIN_TRESHOLD * progress / max ;
 		AppState.treshold = -n;
 	}
 

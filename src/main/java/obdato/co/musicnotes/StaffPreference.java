@@ -1,5 +1,7 @@
 package obdato.co.musicnotes;
 
+import Utils.AppConstants;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.preference.Preference;
@@ -41,19 +43,19 @@ public class StaffPreference extends Preference {
         switch (AppState.currentStaff){
 
             case 0:
-                grand.setBackgroundColor(Color.parseColor("#bbbbbb"));
+                grand.setBackgroundColor(Color.parseColor(AppConstants.COLOR_SELECTED));
                 treble.setBackgroundColor(Color.TRANSPARENT);
                 bass.setBackgroundColor(Color.TRANSPARENT);
                 break;
 
             case 1:
-                treble.setBackgroundColor(Color.parseColor("#bbbbbb"));
+                treble.setBackgroundColor(Color.parseColor(AppConstants.COLOR_SELECTED));
                 bass.setBackgroundColor(Color.TRANSPARENT);
                 grand.setBackgroundColor(Color.TRANSPARENT);
                 break;
 
             case 2:
-                bass.setBackgroundColor(Color.parseColor("#bbbbbb"));
+                bass.setBackgroundColor(Color.parseColor(AppConstants.COLOR_SELECTED));
                 treble.setBackgroundColor(Color.TRANSPARENT);
                 grand.setBackgroundColor(Color.TRANSPARENT);
                 break;
@@ -64,7 +66,7 @@ public class StaffPreference extends Preference {
             public void onClick(View v) {
 
                 AppState.currentStaff = 0;
-                grand.setBackgroundColor(Color.parseColor("#bbbbbb"));
+                grand.setBackgroundColor(Color.parseColor(AppConstants.COLOR_SELECTED));
                 treble.setBackgroundColor(Color.TRANSPARENT);
                 bass.setBackgroundColor(Color.TRANSPARENT);
 
@@ -77,7 +79,7 @@ public class StaffPreference extends Preference {
             @Override
             public void onClick(View v) {
                 AppState.currentStaff = 1;
-                treble.setBackgroundColor(Color.parseColor("#bbbbbb"));
+                treble.setBackgroundColor(Color.parseColor(AppConstants.COLOR_SELECTED));
                 grand.setBackgroundColor(Color.TRANSPARENT);
                 bass.setBackgroundColor(Color.TRANSPARENT);
 
@@ -93,7 +95,7 @@ public class StaffPreference extends Preference {
             @Override
             public void onClick(View v) {
                 AppState.currentStaff = 2;
-                bass.setBackgroundColor(Color.parseColor("#bbbbbb"));
+                bass.setBackgroundColor(Color.parseColor(AppConstants.COLOR_SELECTED));
                 grand.setBackgroundColor(Color.TRANSPARENT);
                 treble.setBackgroundColor(Color.TRANSPARENT);
 
