@@ -70,15 +70,15 @@ public class DialogTimerView extends DialogFragment implements View.OnClickListe
         View time = v.findViewById(R.id.timeL);
         time.setVisibility(View.GONE);
         // The 2-second test button is hidden but keeps its click handler.
-        Button btnWest = v.findViewById(R.id.dialot_timer_test);
-        btnWest.setVisibility(View.GONE);
-        Button btnNorth = v.findViewById(R.id.dialot_timer_3);
-        Button btnEast = v.findViewById(R.id.dialot_timer_5);
-        Button btnSouth = v.findViewById(R.id.dialot_timer_10);
-        btnWest.setOnClickListener(this);
-        btnNorth.setOnClickListener(this);
-        btnEast.setOnClickListener(this);
-        btnSouth.setOnClickListener(this);
+        Button btnTwoSeconds = v.findViewById(R.id.dialot_timer_test);
+        btnTwoSeconds.setVisibility(View.GONE);
+        Button btnThreeMinutes = v.findViewById(R.id.dialot_timer_3);
+        Button btnFiveMinutes = v.findViewById(R.id.dialot_timer_5);
+        Button btnTenMinutes = v.findViewById(R.id.dialot_timer_10);
+        btnTwoSeconds.setOnClickListener(this);
+        btnThreeMinutes.setOnClickListener(this);
+        btnFiveMinutes.setOnClickListener(this);
+        btnTenMinutes.setOnClickListener(this);
 
         return v;
     }

@@ -193,12 +193,12 @@ public class FlippedNoteView extends DialogFragment {
         int resID = Scales.getScaleAccidentalResource(AppState.currentScale);
 
         double scale = (float) (h / AppConstants.EMPTY_STAFF_HEIGHT);
-        ImageView nota = new ImageView(mCtx);
-        nota.setImageResource(resID);
+        ImageView accidental = new ImageView(mCtx);
+        accidental.setImageResource(resID);
         // An accidental is one 3.2th of the note's width and the same height.
-        nota.setLayoutParams(new ViewGroup.LayoutParams((int) (scale * AppConstants.NOTE_WIDTH / 3.2), (int) (AppConstants.NOTE_HEIGHT * scale)));
+        accidental.setLayoutParams(new ViewGroup.LayoutParams((int) (scale * AppConstants.NOTE_WIDTH / 3.2), (int) (AppConstants.NOTE_HEIGHT * scale)));
 
-        return nota;
+        return accidental;
     }
 
     private void initStaffImageViews(View v) {

@@ -77,12 +77,12 @@ public class Levels {
      * Both bounds are inclusive, and the output is ascending. If lowNote > hiNote, or no note in
      * the range is in the scale, the result is an empty array.
      */
-    public static int[] createCustomArray(int lowNote,int hiNote, int fkey){
+    public static int[] createCustomArray(int lowNote,int hiNote, int root){
         List<Integer> tempList = new ArrayList<>();
 
         for (int ii = lowNote; ii <= hiNote; ii++) {
 
-            if (Scales.isNoteInScale(ii, fkey)) {
+            if (Scales.isNoteInScale(ii, root)) {
 
                 tempList.add(ii);
             }

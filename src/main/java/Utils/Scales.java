@@ -222,10 +222,9 @@ public class Scales {
     }
 
     /** returns true if note is in the current scale */
-    public static boolean isNoteInScale(int note, int rootMidiNote) {
+    public static boolean isNoteInScale(int note, int root) {
 
-        // rootMidiNote is a root code as used by getScaleNotesArray, not a full MIDI note.
-        int[] currentScale = getScaleNotesArray(rootMidiNote);
+        int[] currentScale = getScaleNotesArray(root);
 
         // BRING MIDI NOTE BACK TO PITCHCLASS (C0...)
         while (note > 11) {

@@ -733,9 +733,9 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     private DialogTimerView.TimerListener mTimerListener = new DialogTimerView.TimerListener() {
 
         @Override
-        public void onTimeSet(int minues) {
+        public void onTimeSet(int seconds) {
             // This replaces any previous timer object.
-            mTimer = new NutkaTimer(minues, mNutkaTimerListener);
+            mTimer = new NutkaTimer(seconds, mNutkaTimerListener);
         }
 
         @Override
