@@ -328,7 +328,7 @@ public class MainActivityTest {
         assertNotNull(card);
         assertEquals(NutkaUtils.getNoteName(AppState.currentMidiNote),
                 ((TextView) card.getView().findViewById(R.id.currentNote)).getText().toString());
-        ImageView note = (ImageView) card.getView().findViewById(R.id.currentMidiNote);
+        ImageView note = card.getView().findViewById(R.id.currentMidiNote);
         View staff = card.getView().findViewById(R.id.fstaffView);
         assertEquals(NutkaUtils.getNotePosition(AppState.currentMidiNote, 0, staff.getHeight(), 0) + 1,
                 note.getTop());

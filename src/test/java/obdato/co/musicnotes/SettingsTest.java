@@ -114,7 +114,7 @@ public class SettingsTest {
         ((SwitchPreference) screen.findPreference(AppConstants.pref_hint)).setChecked(false);
         ((ListPreference) screen.findPreference(AppConstants.pref_region)).setValue("2");
         ((SeekBar) viewOf(AppConstants.pref_mic_sens).findViewById(R.id.mic_seekbar)).setProgress(50);
-        GridView instruments = (GridView) viewOf(AppConstants.pref_instruments).findViewById(R.id.instruments_grid);
+        GridView instruments = viewOf(AppConstants.pref_instruments).findViewById(R.id.instruments_grid);
         instruments.measure(0, 0);
         instruments.layout(0, 0, 500, 100);
         instruments.performItemClick(instruments.getChildAt(3), 3, 0);
@@ -167,7 +167,7 @@ public class SettingsTest {
         assertEquals(R.drawable.bassh, imageOf(R.id.head));
         // the bass staff takes the left hand
         assertTrue(Arrays.binarySearch(Levels.LEFT_LEVEL_1_NOTES, AppState.currentMidiNote) >= 0);
-        ViewGroup keys = (ViewGroup) main.get().findViewById(R.id.buttonskeys);
+        ViewGroup keys = main.get().findViewById(R.id.buttonskeys);
         assertTrue(keys.getChildAt(0) instanceof ButtonsView);
         assertEquals(View.INVISIBLE, main.get().findViewById(R.id.navigation_keys).getVisibility());
     }
@@ -195,7 +195,7 @@ public class SettingsTest {
         assertEquals(64, AppState.lowMidiNote);
         assertEquals("E - C", ((TextView) dialog.findViewById(R.id.nr_range_text_view)).getText().toString());
         // D major
-        GridView keys = (GridView) dialog.findViewById(R.id.nr_scales);
+        GridView keys = dialog.findViewById(R.id.nr_scales);
         keys.performItemClick(keys.getChildAt(2), 2, 0);
         assertEquals(2, AppState.currentScale);
         ranges.dismiss();

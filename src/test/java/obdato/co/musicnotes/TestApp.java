@@ -85,7 +85,7 @@ public final class TestApp {
 
     /** The staff view that MainActivity adds to its main view on each resume. */
     public static StaffView staffView(MainActivity activity) {
-        ViewGroup mainView = (ViewGroup) activity.findViewById(R.id.mainView);
+        ViewGroup mainView = activity.findViewById(R.id.mainView);
         for (int i = 0; i < mainView.getChildCount(); i++)
             if (mainView.getChildAt(i) instanceof StaffView)
                 return (StaffView) mainView.getChildAt(i);
