@@ -14,7 +14,6 @@ import android.graphics.Paint;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import obdato.co.musicnotes.AppState;
 import obdato.co.musicnotes.R;
@@ -25,9 +24,6 @@ public class StaffView extends View implements ButtonsView.ButtonsListener {
     private Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.nuta_alfa_s);
     private Bitmap mHint = BitmapFactory.decodeResource(getResources(), R.drawable.circle55x55);
     private int midiNote = AppState.currentMidiNote;
-    private ImageView mMiddle;
-    private ImageView mTail;
-    private ImageView mHead;
     private FrameLayout mStaffView;
 
     private Paint nutkaPainter;
@@ -52,9 +48,6 @@ public class StaffView extends View implements ButtonsView.ButtonsListener {
         // Looks up staffView among this view's own descendants; a plain View has none, so this may
         // be null, and the check in onLayout allows for that.
         mStaffView = findViewById(R.id.staffView);
-        mHead = activity.findViewById(R.id.head);
-        mMiddle = activity.findViewById(R.id.middle);
-        mTail = activity.findViewById(R.id.tail);
     }
 
     @Override
