@@ -5,7 +5,6 @@ import Utils.AppConstants;
 import Utils.NutkaUtils;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -30,8 +29,9 @@ public class InstrumentsPreference extends Preference {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.preference_instruments, parent, false);
 
-        final GridView grid = view.findViewById(R.id.instruments_grid);
-        grid.setAdapter(new InstrumentsAdapter(getContext()));
+        GridView grid = view.findViewById(R.id.instruments_grid);
+        final InstrumentsAdapter adapter = new InstrumentsAdapter(getContext());
+        grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View item, int position, long id) {
@@ -39,10 +39,8 @@ public class InstrumentsPreference extends Preference {
                 AppState.transposition = NutkaUtils.getTransposition(position);
                 getSharedPreferences().edit().putInt(AppConstants.pref_instruments, position).apply();
 
-                // a tap does not redraw the grid, so the old mark is cleared here
-                for (int i = 0; i < grid.getChildCount(); i++)
-                    grid.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
-                item.setBackgroundColor(Color.RED);
+                // the adapter marks the chosen instrument and clears the others
+                adapter.notifyDataSetChanged();
                 setIcon(AppConstants.INSTRUMENT_ICONS[position]);
             }
         });

@@ -8,7 +8,6 @@ import Utils.Scales;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -40,15 +39,15 @@ public class PreferenceNoteRangesDialog extends DialogFragment {
         staff.addView(new NoteRangeView(mContext, view),
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        final GridView scales = view.findViewById(R.id.nr_scales);
-        scales.setAdapter(new ScaleAdapter(mContext));
+        GridView scales = view.findViewById(R.id.nr_scales);
+        final ScaleAdapter adapter = new ScaleAdapter(mContext);
+        scales.setAdapter(adapter);
         scales.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View item, int position, long id) {
                 AppState.currentScale = Scales.SCALENAMES_REFERENCE[position];
-                for (int i = 0; i < scales.getChildCount(); i++)
-                    scales.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
-                item.setBackgroundColor(Color.parseColor(AppConstants.COLOR_SELECTED));
+                // the adapter marks the chosen key and clears the others
+                adapter.notifyDataSetChanged();
             }
         });
         return view;
